@@ -1,10 +1,10 @@
 package com.ralvotec.calendar;
 
 import android.os.Bundle;
-import android.support.v4.app.e;
-import android.support.v4.app.f;
-import android.support.v4.app.j;
-import android.support.v4.app.n;
+import android.support.v4.app.Fragment;
+import android.support.v4.app.FragmentActivity;
+import android.support.v4.app.FragmentManager;
+import android.support.v4.app.FragmentPagerAdapter;
 import android.support.v4.view.ViewPager;
 import android.view.View;
 import android.view.ViewGroup;
@@ -22,7 +22,7 @@ import java.util.Random;
  * Shows the twelve month pages and steps between them with the previous and next buttons. The
  * pager starts on the current month.
  */
-public class MainFragment extends f implements View.OnClickListener {
+public class MainFragment extends FragmentActivity implements View.OnClickListener {
 
     private ViewPager monthPager;
     Button previousButton, nextButton;
@@ -41,9 +41,9 @@ public class MainFragment extends f implements View.OnClickListener {
     @Override
     public void onClick(View view) {
         if (view == previousButton)
-            monthPager.a(getAdjacentPage(-1), true);
+            monthPager.setCurrentItem(getAdjacentPage(-1), true);
         else if (view == nextButton)
-            monthPager.a(getAdjacentPage(1), true);
+            monthPager.setCurrentItem(getAdjacentPage(1), true);
     }
 
     @Override
@@ -51,15 +51,15 @@ public class MainFragment extends f implements View.OnClickListener {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.main_fragment);
         monthPager = (ViewPager) findViewById(R.id.viewPager);
-        monthPager.setAdapter(new MonthPagerAdapter(f()));
-        monthPager.a(new ViewPager.f() {
+        monthPager.setAdapter(new MonthPagerAdapter(getSupportFragmentManager()));
+        monthPager.addOnPageChangeListener(new ViewPager.OnPageChangeListener() {
             @Override
-            public void a(int i, float v, int i1) {
+            public void onPageScrolled(int i, float v, int i1) {
 
             }
 
             @Override
-            public void a(int i) {
+            public void onPageSelected(int i) {
                 // Page 0 shows only next, page 11 only previous, and pages 1 to 10 show both. Any
                 // other value leaves visibility as it was.
                 switch (i) {
@@ -90,7 +90,7 @@ public class MainFragment extends f implements View.OnClickListener {
             }
 
             @Override
-            public void b(int i) {
+            public void onPageScrollStateChanged(int i) {
 
             }
         });
@@ -123,12 +123,12 @@ public class MainFragment extends f implements View.OnClickListener {
         if (StartActivity.interstitialAd.isLoaded())
             StartActivity.interstitialAd.show();
 
-        monthPager.a(new ViewPager.f() {
+        monthPager.addOnPageChangeListener(new ViewPager.OnPageChangeListener() {
             @Override
-            public void a(int i, float v, int i1) {
+            public void onPageScrolled(int i, float v, int i1) {
             }
             @Override
-            public void a(int i) {
+            public void onPageSelected(int i) {
                 // Each call has an even chance of showing the interstitial, and only when one is
                 // already loaded.
                 Random random = new Random();
@@ -137,7 +137,7 @@ public class MainFragment extends f implements View.OnClickListener {
                         StartActivity.interstitialAd.show();
             }
             @Override
-            public void b(int i) {
+            public void onPageScrollStateChanged(int i) {
             }
         });
     }
@@ -146,14 +146,14 @@ public class MainFragment extends f implements View.OnClickListener {
      * Maps page positions 0..11 to month fragments of the same index. An out-of-range position
      * falls back to index 0.
      */
-    private class MonthPagerAdapter extends n {
+    private class MonthPagerAdapter extends FragmentPagerAdapter {
 
-        public MonthPagerAdapter(j fm) {
+        public MonthPagerAdapter(FragmentManager fm) {
             super(fm);
         }
 
         @Override
-        public e a(int position) {
+        public Fragment getItem(int position) {
             switch (position) {
                 case 0:
                     return MonthFragment.newInstance(0);
@@ -186,7 +186,7 @@ public class MainFragment extends f implements View.OnClickListener {
 
 
         @Override
-        public int b() {
+        public int getCount() {
             // This must stay equal to the number of cases above and to the twelve entries of each
             // image array in MonthFragment.
             return 12;

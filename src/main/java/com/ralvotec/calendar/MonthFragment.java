@@ -1,7 +1,7 @@
 package com.ralvotec.calendar;
 
 import android.os.Bundle;
-import android.support.v4.app.e;
+import android.support.v4.app.Fragment;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -11,14 +11,14 @@ import com.utils.GameConfig;
  * One month page. The index passed to newInstance selects the picture from one of two twelve-entry
  * sets.
  */
-public class MonthFragment extends e implements View.OnClickListener {
+public class MonthFragment extends Fragment implements View.OnClickListener {
     public static MonthFragment newInstance(int value) {
         MonthFragment f = new MonthFragment();
         Bundle bundle = new Bundle();
         // Stored under "msg", the key read back when the view is built. Valid values are 0..11, to
         // index the arrays below.
         bundle.putInt("msg", value);
-        f.b(bundle);
+        f.setArguments(bundle);
         return f;
     }
 
@@ -35,11 +35,11 @@ public class MonthFragment extends e implements View.OnClickListener {
     GameConfig settings = GameConfig.getInstance();
 
     @Override
-    public View a(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+    public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         View view = inflater.inflate(R.layout.first_frag, container, false);
         monthImage = (TouchImageView) view.findViewById(R.id.month_img);
         this.container = container;
-        Bundle bundle = d();
+        Bundle bundle = getArguments();
         monthIndex = bundle.getInt("msg");
         monthImage.setOnClickListener(this);
         // The flag is read at view creation, so the screen that opened the pager must have set it
