@@ -1,7 +1,7 @@
 package com.utils;
 
 public class GameConfig {
-    public boolean enabled;
+    public boolean festival;
     public static int baseSize = 56;
 
     public int width = 720, height = 1280;
@@ -17,7 +17,7 @@ public class GameConfig {
     public String keyId, keyImage, keyName, keyChips, keySkuId, keyTag, keyDiscount, keyBootValue, keyPlayed, keyWin, keyBigWon, keyDeck, keyCategory, keyMode;
 
     public GameConfig() {
-        enabled = false;
+        festival = false;
         elapsedTime = 0L;
         flag = false;
         multiplier = 1;

@@ -44,7 +44,7 @@ public class MonthFragment extends Fragment implements View.OnClickListener {
         monthImage.setOnClickListener(this);
         // The flag is read at view creation, so the screen that opened the pager must have set it
         // already.
-        if (!settings.enabled)
+        if (!settings.festival)
             monthImage.setImageResource(monthImages[monthIndex]);
         else
             monthImage.setImageResource(festImages[monthIndex]);

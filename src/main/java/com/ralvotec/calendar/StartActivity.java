@@ -251,11 +251,11 @@ public class StartActivity extends Activity implements View.OnClickListener {
         } else if (view == calendarButton) {
             // MonthFragment reads this flag when it builds each page, so it must be set before the
             // activity starts. False picks the plain month images, true the festival ones.
-            settings.enabled = false;
+            settings.festival = false;
             intent = new Intent(getApplicationContext(), MainFragment.class);
             startActivity(intent);
         } else if (view == calendarFestButton) {
-            settings.enabled = true;
+            settings.festival = true;
             intent = new Intent(getApplicationContext(), MainFragment.class);
             startActivity(intent);
         } else if (view == moreButton) {
