@@ -7,7 +7,6 @@ import android.support.v4.app.FragmentManager;
 import android.support.v4.app.FragmentPagerAdapter;
 import android.support.v4.view.ViewPager;
 import android.view.View;
-import android.view.ViewGroup;
 import android.widget.Button;
 import android.widget.LinearLayout;
 
@@ -108,10 +107,9 @@ public class MainFragment extends FragmentActivity implements View.OnClickListen
         monthPager.setCurrentItem(monthIndex);
 
         LinearLayout topLayout = (LinearLayout) findViewById(R.id.top_linear);
-        ViewGroup.LayoutParams params = topLayout.getLayoutParams();
         // The cast requires top_linear to sit inside a LinearLayout. Any other parent throws
         // ClassCastException here.
-        LinearLayout.LayoutParams layoutParams = (LinearLayout.LayoutParams) params;
+        LinearLayout.LayoutParams layoutParams = (LinearLayout.LayoutParams) topLayout.getLayoutParams();
         layoutParams.height = settings.scaleToWidth(65);
         layoutParams.topMargin = settings.scaleToWidth(15);
 

@@ -54,6 +54,5 @@ public class MonthFragment extends Fragment implements View.OnClickListener {
 
     @Override
     public void onClick(View view) {
-        TouchImageView image = monthImage;
     }
 }

@@ -10,7 +10,6 @@ import android.os.Bundle;
 import android.os.Handler;
 import android.util.DisplayMetrics;
 import android.view.View;
-import android.view.ViewGroup;
 import android.view.Window;
 import android.view.WindowManager;
 import android.view.animation.Animation;
@@ -117,8 +116,7 @@ public class StartActivity extends Activity implements View.OnClickListener {
         settings.height = displayMetrics.widthPixels;
 
         // Sizes are scaled from a 720 px wide reference layout
-        ViewGroup.LayoutParams dholParam = dholImage.getLayoutParams();
-        LinearLayout.LayoutParams dholLayoutParam = (LinearLayout.LayoutParams) dholParam;
+        LinearLayout.LayoutParams dholLayoutParam = (LinearLayout.LayoutParams) dholImage.getLayoutParams();
         // Integer math, multiplying first: with settings.height at 1080, side = 100*1080/720 = 150
         // px and margin = 35*1080/720 = 52 px (52.5 truncated).
         dholLayoutParam.width = dholLayoutParam.height = (settings.height * 100) / 720;
@@ -127,30 +125,25 @@ public class StartActivity extends Activity implements View.OnClickListener {
         moreButton.setLayoutParams(dholLayoutParam);
         moreButton.setOnClickListener(this);
 
-        ViewGroup.LayoutParams tablaParam = tablaImage.getLayoutParams();
-        LinearLayout.LayoutParams tablaLayoutParam = (LinearLayout.LayoutParams) tablaParam;
+        LinearLayout.LayoutParams tablaLayoutParam = (LinearLayout.LayoutParams) tablaImage.getLayoutParams();
         tablaLayoutParam.width = tablaLayoutParam.height = (settings.height * 100) / 720;
         tablaLayoutParam.leftMargin = (settings.height * 35) / 720;
 
-        ViewGroup.LayoutParams workoutParam = workoutImage.getLayoutParams();
-        LinearLayout.LayoutParams workoutLayoutParam = (LinearLayout.LayoutParams) workoutParam;
+        LinearLayout.LayoutParams workoutLayoutParam = (LinearLayout.LayoutParams) workoutImage.getLayoutParams();
         workoutLayoutParam.width = workoutLayoutParam.height = (settings.height * 100) / 720;
         workoutLayoutParam.leftMargin = (settings.height * 35) / 720;
 
-        ViewGroup.LayoutParams monthParam = calendarButton.getLayoutParams();
-        LinearLayout.LayoutParams monthLayoutParam = (LinearLayout.LayoutParams) monthParam;
+        LinearLayout.LayoutParams monthLayoutParam = (LinearLayout.LayoutParams) calendarButton.getLayoutParams();
         // At 1080 this gives 375 px squares for both calendar buttons.
         monthLayoutParam.width = monthLayoutParam.height = (settings.height * 250) / 720;
 
-        ViewGroup.LayoutParams festParam = calendarFestButton.getLayoutParams();
-        LinearLayout.LayoutParams festLayoutParam = (LinearLayout.LayoutParams) festParam;
+        LinearLayout.LayoutParams festLayoutParam = (LinearLayout.LayoutParams) calendarFestButton.getLayoutParams();
         festLayoutParam.width = festLayoutParam.height = (settings.height * 250) / 720;
 
         // At 1080 this is 30*1080/1280 = 25 px.
         festLayoutParam.topMargin = (settings.height * 30) / 1280;
 
-        ViewGroup.LayoutParams params = rotateImage.getLayoutParams();
-        LinearLayout.LayoutParams layoutParams = (LinearLayout.LayoutParams) params;
+        LinearLayout.LayoutParams layoutParams = (LinearLayout.LayoutParams) rotateImage.getLayoutParams();
         // At 1080 the spinner is 300 px wide and 330 px high.
         layoutParams.height = (settings.height * 220) / 720;
         layoutParams.width = (settings.height * 200) / 720;
